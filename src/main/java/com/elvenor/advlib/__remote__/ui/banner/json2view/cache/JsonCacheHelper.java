@@ -1,0 +1,92 @@
+package com.elvenor.advlib.__remote__.ui.banner.json2view.cache;
+
+import android.text.TextUtils;
+
+import com.elvenor.advlib.__remote__.core.proto.utils.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Checks whether a cached JSON layout fits an ad; every check must pass and the first failing one
+ * stops the rest.
+ */
+public class JsonCacheHelper {
+    public static boolean handleAd(JSONObject object, String styleId, int style, String interactionType) {
+        return JsonCacheHelper.handleStyleId(object, styleId) && JsonCacheHelper.handleType(object, String.valueOf(style)) && JsonCacheHelper.handleInteractionType(object, interactionType) && JsonCacheHelper.handleMinsdkVersion(object);
+    }
+
+    private static boolean handleInteractionType(JSONObject object, String interactionType) {
+        String type = null;
+        if (object.has("interaction_type")) {
+            try {
+                type = (String)object.get("interaction_type");
+            }
+            catch (JSONException jSONException) {
+                jSONException.printStackTrace();
+            }
+            // A missing or empty "interaction_type" matches any interaction type; only a different
+            // non-empty value rejects.
+            if (!TextUtils.isEmpty((CharSequence)type) && !type.equals(interactionType)) {
+                return false;
+            }
+            return true;
+        }
+        return true;
+    }
+
+    private static boolean handleMinsdkVersion(JSONObject object) {
+        Double minSdkVersion;
+        boolean result = false;
+        try {
+            Object temp = object.get("minSdkVersion");
+            // Accepts the version as a Double, an Integer or any value whose text parses as a
+            // number; other text throws NumberFormatException, which is not caught here.
+            minSdkVersion = temp instanceof Double ? (Double)temp : (temp instanceof Integer ? Double.valueOf(((Integer)temp).intValue()) : Double.valueOf(temp.toString()));
+        }
+        catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+            // A missing "minSdkVersion" key rejects the layout, unlike the optional keys in the
+            // other checks.
+            return false;
+        }
+        // A minimum of 0 always passes; otherwise the trimmed local version "4.450" must be at
+        // least the minimum.
+        if (minSdkVersion.doubleValue() != 0.0 && !(Double.valueOf(StringUtils.TrimVersion("4.450")) >= minSdkVersion.doubleValue())) return result;
+        result = true;
+        return result;
+    }
+
+    private static boolean handleType(JSONObject object, String style) {
+        String type = null;
+        if (object.has("type")) {
+            try {
+                type = (String)object.get("type");
+            }
+            catch (JSONException jSONException) {
+                jSONException.printStackTrace();
+            }
+            // A missing or empty "type" accepts any style; the style number is compared as text,
+            // so "3" matches style 3.
+            if (!TextUtils.isEmpty((CharSequence)type) && !style.equals(type)) {
+                return false;
+            }
+            return true;
+        }
+        return true;
+    }
+
+    private static boolean handleStyleId(JSONObject object, String styleId) {
+        boolean equals;
+        try {
+            // A missing "styleId" rejects; the stored value must be a String equal to styleId, so
+            // a numeric styleId in the JSON never matches.
+            equals = object.get("styleId").equals((Object)styleId);
+        }
+        catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+            equals = false;
+        }
+        return equals;
+    }
+}
