@@ -8,8 +8,7 @@ import com.elvenor.advlib.__remote__.ui.incite.HttpLite;
 import com.elvenor.advlib.__remote__.utils.network.HttpJobMsg;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class DownloadUtil {
 
@@ -33,15 +32,14 @@ public class DownloadUtil {
                          final String pFileName, final DownloadListener pListener) {
         HttpLite.EXECUTOR.execute(() -> {
             try {
-                Response aResponse = new Response(HttpLite.read(pJobMsg.getUrl()));
+                byte[] aBytes = HttpLite.read(pJobMsg.getUrl());
+                Response aResponse = new Response(aBytes);
                 File aFile = new File(DiskLruImageCache.getDiskCacheDir(pContext, pDirName), pFileName);
                 if (aFile.exists() && !pListener.onDownloadVerified(aResponse, aFile)) {
                     pListener.onDownloadFailed(new Exception("file verification failed!"));
                     return;
                 }
-                try (OutputStream aOs = new FileOutputStream(aFile)) {
-                    aOs.write(IOUtils.toByteArray(aResponse.body().stream()));
-                }
+                Files.write(aFile.toPath(), aBytes);
                 pListener.onDownloadSuccess(aFile, aResponse.body().string());
             } catch (Exception e) {
                 pListener.onDownloadFailed(e);

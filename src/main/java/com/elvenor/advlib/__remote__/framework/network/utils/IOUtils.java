@@ -8,12 +8,13 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 public class IOUtils {
 
     public static boolean contentEquals(InputStream pInput1, InputStream pInput2) throws IOException {
         try {
-            return java.util.Arrays.equals(toByteArray(pInput1), toByteArray(pInput2));
+            return Arrays.equals(toByteArray(pInput1), toByteArray(pInput2));
         } finally {
             pInput1.close();
             pInput2.close();

@@ -6,8 +6,8 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.elvenor.advlib.__remote__.core.proto.response.AdsObject;
-import com.elvenor.advlib.__remote__.framework.Ch4omeFw.dialog.SafeDialog;
 import com.elvenor.advlib.__remote__.core.proto.utils.PixelUtils;
+import com.elvenor.advlib.__remote__.framework.Ch4omeFw.dialog.SafeDialog;
 
 import java.util.HashMap;
 import java.util.Map;
