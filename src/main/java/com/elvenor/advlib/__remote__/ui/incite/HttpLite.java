@@ -1,7 +1,5 @@
 package com.elvenor.advlib.__remote__.ui.incite;
 
-import com.elvenor.advlib.__remote__.framework.network.utils.IOUtils;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -51,7 +49,7 @@ public class HttpLite {
                 throw new IOException("HTTP " + aCode + " " + pUrl);
             }
             try (InputStream aIs = aConnection.getInputStream()) {
-                return IOUtils.toByteArray(aIs);
+                return aIs.readAllBytes();
             }
         } finally {
             aConnection.disconnect();

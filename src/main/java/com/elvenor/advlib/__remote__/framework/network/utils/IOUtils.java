@@ -1,6 +1,5 @@
 package com.elvenor.advlib.__remote__.framework.network.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,21 +13,11 @@ public class IOUtils {
 
     public static boolean contentEquals(InputStream pInput1, InputStream pInput2) throws IOException {
         try {
-            return Arrays.equals(toByteArray(pInput1), toByteArray(pInput2));
+            return Arrays.equals(pInput1.readAllBytes(), pInput2.readAllBytes());
         } finally {
             pInput1.close();
             pInput2.close();
         }
-    }
-
-    public static byte[] toByteArray(InputStream pInput) throws IOException {
-        ByteArrayOutputStream aOut = new ByteArrayOutputStream();
-        byte[] aBuffer = new byte[8192];
-        int aRead;
-        while ((aRead = pInput.read(aBuffer)) != -1) {
-            aOut.write(aBuffer, 0, aRead);
-        }
-        return aOut.toByteArray();
     }
 
     public static String file2String(File pFile) {
