@@ -28,6 +28,7 @@ public class CacheCheckAndConfigBeansTest {
     public void layoutFitsOnlyTheAdItWasMadeFor() throws Exception {
         assertTrue(fits("{styleId:'s7',type:'3',interaction_type:'2',minSdkVersion:4.45}"));
         assertTrue(fits("{styleId:'s7',interaction_type:'',minSdkVersion:0}"));
+        assertTrue(fits("{styleId:'s7',type:3,interaction_type:2,minSdkVersion:1}"));
         assertFalse(fits("{minSdkVersion:1}"));
         assertFalse(fits("{styleId:'s8',minSdkVersion:1}"));
         assertFalse(fits("{styleId:'s7',type:'4',minSdkVersion:1}"));

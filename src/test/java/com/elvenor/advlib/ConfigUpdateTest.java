@@ -88,5 +88,12 @@ public class ConfigUpdateTest {
         serve("m3.json", "{\"module\":{\"common\":\"c1\"},\"android\":{\"incite\":\"i3\"}}");
         assertEquals(1, run(aContext).stream().filter(r -> r.startsWith("/bugman")).count());
         assertEquals("m2", Files.readString(aMd5File.toPath()));
+
+        // a verification file without an "android" section still fetches its modules
+        serve("trace.json", "m4");
+        serve("m4.json", "{\"module\":{\"common\":\"c1\",\"feed\":\"f1\"}}");
+        serve("f1.json", "{\"version\":\"f1\"}");
+        run(aContext);
+        assertEquals("{\"version\":\"f1\"}", ReportHelper.getInstance().getConfigFileCache("feed"));
     }
 }

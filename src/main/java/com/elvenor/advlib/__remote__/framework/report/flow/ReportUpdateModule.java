@@ -16,6 +16,7 @@ import com.elvenor.advlib.__remote__.utils.network.HttpJobMsg;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -204,7 +205,8 @@ public class ReportUpdateModule {
             JSONObject jsonObject1 = new JSONObject(pJsonStr);
             JSONObject jsonObject = jsonObject1.optJSONObject("module");
             JSONObject jsonObject2 = jsonObject1.optJSONObject("android");
-            Iterator<String> iterator = jsonObject2.keys();
+            // A verification file without an "android" section checks the "module" keys alone.
+            Iterator<String> iterator = jsonObject2 == null ? Collections.<String>emptyIterator() : jsonObject2.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 String value = jsonObject2.optString(key);

@@ -20,7 +20,7 @@ public class JsonCacheHelper {
         String type = null;
         if (object.has("interaction_type")) {
             try {
-                type = (String)object.get("interaction_type");
+                type = object.getString("interaction_type");
             }
             catch (JSONException jSONException) {
                 jSONException.printStackTrace();
@@ -61,13 +61,13 @@ public class JsonCacheHelper {
         String type = null;
         if (object.has("type")) {
             try {
-                type = (String)object.get("type");
+                type = object.getString("type");
             }
             catch (JSONException jSONException) {
                 jSONException.printStackTrace();
             }
             // A missing or empty "type" accepts any style; the style number is compared as text,
-            // so "3" matches style 3.
+            // so "3" or 3 matches style 3.
             if (!TextUtils.isEmpty((CharSequence)type) && !style.equals(type)) {
                 return false;
             }
