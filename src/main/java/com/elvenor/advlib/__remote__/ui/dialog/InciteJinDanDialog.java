@@ -39,19 +39,19 @@ extends SafeDialog {
 
         @Override
         public void run() {
-            String tatgetUrl = "";
+            String targetUrl = "";
             // Interaction type 2 uses h5_url only when it is non-empty; type 1 uses c_url; any
             // other type yields no URL.
-            if (mAdsObject.getInteractionType() == 2 && !TextUtils.isEmpty((CharSequence)mAdsObject.native_material.h5_url)) {
-                tatgetUrl = mAdsObject.native_material.h5_url;
+            if (mAdsObject.getInteractionType() == 2 && !TextUtils.isEmpty(mAdsObject.native_material.h5_url)) {
+                targetUrl = mAdsObject.native_material.h5_url;
             } else if (mAdsObject.getInteractionType() == 1) {
-                tatgetUrl = mAdsObject.native_material.c_url;
+                targetUrl = mAdsObject.native_material.c_url;
             }
-            if (!TextUtils.isEmpty((CharSequence)tatgetUrl)) {
-                ClickBehaviorConfig.Builder tb = new ClickBehaviorConfig.Builder();
-    			tb.addAdsObject(mAdsObject).addIsPostClickEvent(false);
-    			tb.addJumpToTargetH5(InciteJinDanDialog.this.mContext, tatgetUrl, true);
-    			tb.build().doClick(null);
+            if (!TextUtils.isEmpty(targetUrl)) {
+                ClickBehaviorConfig.Builder builder = new ClickBehaviorConfig.Builder();
+    			builder.addAdsObject(mAdsObject).addIsPostClickEvent(false);
+    			builder.addJumpToTargetH5(InciteJinDanDialog.this.mContext, targetUrl, true);
+    			builder.build().doClick(null);
     			// Reported as an automatic jump even when reached through a user click on the
     			// picture.
     			InciteVideoReportHelper.reportEvent(InciteJinDanDialog.this.getContext(), mAdsObject, "PLUS_AUTO_LANDPAGE");
@@ -73,14 +73,14 @@ extends SafeDialog {
         ImageLoaderHelper.with().url(IMG_BG).into(ivPic);
         ivPic.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams picLayoutParams = new LinearLayout.LayoutParams(PixelUtils.dp2px(context, 339.0f), PixelUtils.dp2px(context, 322.0f));
-        rootLayout.addView((View)ivPic, (ViewGroup.LayoutParams)picLayoutParams);
+        rootLayout.addView(ivPic, picLayoutParams);
         ImageView ivClose = new ImageView(context);
         ImageLoaderHelper.with().url(IMG_CLOSE).into(ivClose);
         // This sets the background picture's scale type again; the close image keeps its default.
         ivPic.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams closeLayoutParams = new LinearLayout.LayoutParams(PixelUtils.dp2px(context, 36.0f), PixelUtils.dp2px(context, 36.0f));
         closeLayoutParams.topMargin = PixelUtils.dp2px(context, 40.0f);
-        rootLayout.addView((View)ivClose, (ViewGroup.LayoutParams)closeLayoutParams);
+        rootLayout.addView(ivClose, closeLayoutParams);
         ivPic.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View v) {
@@ -99,19 +99,18 @@ extends SafeDialog {
                 }
             }
         });
-        this.setContentView((View)rootLayout);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.setContentView(rootLayout);
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Full width and wrap-content height, with a transparent window background so only the
         // images show.
-        this.getWindow().setLayout(-1, -2);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void show() {
         if (!this.isShowing()) {
             super.show();
-            // 3000 matches AUTO_JUMP_TIME; the isShowing guard stops a second show from queueing a
-            // second jump.
-            this.mHandler.postDelayed(this.jumpRunnable, 3000L);
+            // The isShowing guard stops a second show from queueing a second jump.
+            this.mHandler.postDelayed(this.jumpRunnable, AUTO_JUMP_TIME);
         }
     }
 
