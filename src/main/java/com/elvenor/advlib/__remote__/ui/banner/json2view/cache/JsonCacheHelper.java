@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class JsonCacheHelper {
     public static boolean handleAd(JSONObject object, String styleId, int style, String interactionType) {
-        return JsonCacheHelper.handleStyleId(object, styleId) && JsonCacheHelper.handleType(object, String.valueOf(style)) && JsonCacheHelper.handleInteractionType(object, interactionType) && JsonCacheHelper.handleMinsdkVersion(object);
+        return handleStyleId(object, styleId) && handleType(object, String.valueOf(style)) && handleInteractionType(object, interactionType) && handleMinSdkVersion(object);
     }
 
     private static boolean handleInteractionType(JSONObject object, String interactionType) {
@@ -22,12 +22,12 @@ public class JsonCacheHelper {
             try {
                 type = object.getString("interaction_type");
             }
-            catch (JSONException jSONException) {
-                jSONException.printStackTrace();
+            catch (JSONException e) {
+                e.printStackTrace();
             }
             // A missing or empty "interaction_type" matches any interaction type; only a different
             // non-empty value rejects.
-            if (!TextUtils.isEmpty((CharSequence)type) && !type.equals(interactionType)) {
+            if (!TextUtils.isEmpty(type) && !type.equals(interactionType)) {
                 return false;
             }
             return true;
@@ -35,26 +35,24 @@ public class JsonCacheHelper {
         return true;
     }
 
-    private static boolean handleMinsdkVersion(JSONObject object) {
+    private static boolean handleMinSdkVersion(JSONObject object) {
         Double minSdkVersion;
-        boolean result = false;
         try {
-            Object temp = object.get("minSdkVersion");
+            Object rawVersion = object.get("minSdkVersion");
             // Accepts the version as a Double, an Integer or any value whose text parses as a
             // number; other text throws NumberFormatException, which is not caught here.
-            minSdkVersion = temp instanceof Double ? (Double)temp : (temp instanceof Integer ? Double.valueOf(((Integer)temp).intValue()) : Double.valueOf(temp.toString()));
+            minSdkVersion = rawVersion instanceof Double ? (Double)rawVersion : (rawVersion instanceof Integer ? Double.valueOf(((Integer)rawVersion).intValue()) : Double.valueOf(rawVersion.toString()));
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
             // A missing "minSdkVersion" key rejects the layout, unlike the optional keys in the
             // other checks.
             return false;
         }
         // A minimum of 0 always passes; otherwise the trimmed local version "4.450" must be at
         // least the minimum.
-        if (minSdkVersion.doubleValue() != 0.0 && !(Double.valueOf(StringUtils.TrimVersion("4.450")) >= minSdkVersion.doubleValue())) return result;
-        result = true;
-        return result;
+        if (minSdkVersion.doubleValue() != 0.0 && !(Double.valueOf(StringUtils.TrimVersion("4.450")) >= minSdkVersion.doubleValue())) return false;
+        return true;
     }
 
     private static boolean handleType(JSONObject object, String style) {
@@ -63,12 +61,12 @@ public class JsonCacheHelper {
             try {
                 type = object.getString("type");
             }
-            catch (JSONException jSONException) {
-                jSONException.printStackTrace();
+            catch (JSONException e) {
+                e.printStackTrace();
             }
             // A missing or empty "type" accepts any style; the style number is compared as text,
             // so "3" or 3 matches style 3.
-            if (!TextUtils.isEmpty((CharSequence)type) && !style.equals(type)) {
+            if (!TextUtils.isEmpty(type) && !style.equals(type)) {
                 return false;
             }
             return true;
@@ -81,10 +79,10 @@ public class JsonCacheHelper {
         try {
             // A missing "styleId" rejects; the stored value must be a String equal to styleId, so
             // a numeric styleId in the JSON never matches.
-            equals = object.get("styleId").equals((Object)styleId);
+            equals = object.get("styleId").equals(styleId);
         }
-        catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
             equals = false;
         }
         return equals;
