@@ -71,13 +71,13 @@ public class ReportUpdateModule {
                             // 返回的文件流
                             InputStream aIs = pResponse.body().stream();
                             // 现有的文件流
-                            InputStream aUrIs = new FileInputStream(pFile);
+                            InputStream aFileIs = new FileInputStream(pFile);
 
 
                             // Differing content returns true, letting the download continue. Equal
                             // content, or any exception, returns false, and the failure path
                             // ignores the resulting "file verification failed!" error.
-                            boolean aEquals = IOUtils.contentEquals(aIs, aUrIs);
+                            boolean aEquals = IOUtils.contentEquals(aIs, aFileIs);
                             if (!aEquals){
                                 // 添加临时缓存
                                 mTempVerificationFileStr = IOUtils.file2String(pFile);
@@ -176,19 +176,18 @@ public class ReportUpdateModule {
             VerificationBean aVerificationBean = JsonUtils.parseJsonToBean(pJsonStr, VerificationBean.class);
 
             // 配置文件保存的目录
-            File aFile = DiskLruImageCache.getDiskCacheDir(pContext, "reportConfigDir");
+            File aConfigDir = DiskLruImageCache.getDiskCacheDir(pContext, "reportConfigDir");
 
 
             // 比对公共配置文件md5值
             String aFileName = String.format("%s_config.txt", "common");
             // The common module is checked on its own, through the bean's module.common field,
             // before the generic loop below.
-            File aFile1 = new File(aFile, aFileName);
+            File aCommonFile = new File(aConfigDir, aFileName);
             // An existing file is downloaded again only when its stored "version" differs. A
             // missing file is downloaded whenever a version is given.
-            if (aFile1.exists()){ // 本地存在公共配置文件，需要比较
-                boolean aVerifiedVersion = isVerifiedVersion(aFile1, aVerificationBean.module.common);
-                if (aVerifiedVersion){
+            if (aCommonFile.exists()){ // 本地存在公共配置文件，需要比较
+                if (isVersionChanged(aCommonFile, aVerificationBean.module.common)){
                     downloadConfigFile(pContext, aFileName, aVerificationBean.module.common);
                 }
             } else {
@@ -202,29 +201,28 @@ public class ReportUpdateModule {
 
 
             // 比对其他模块配置文件md5值
-            JSONObject jsonObject1 = new JSONObject(pJsonStr);
-            JSONObject jsonObject = jsonObject1.optJSONObject("module");
-            JSONObject jsonObject2 = jsonObject1.optJSONObject("android");
+            JSONObject verificationJson = new JSONObject(pJsonStr);
+            JSONObject moduleJson = verificationJson.optJSONObject("module");
+            JSONObject androidJson = verificationJson.optJSONObject("android");
             // A verification file without an "android" section checks the "module" keys alone.
-            Iterator<String> iterator = jsonObject2 == null ? Collections.<String>emptyIterator() : jsonObject2.keys();
+            Iterator<String> iterator = androidJson == null ? Collections.<String>emptyIterator() : androidJson.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                String value = jsonObject2.optString(key);
-                jsonObject.put(key, value);
+                String value = androidJson.optString(key);
+                moduleJson.put(key, value);
             }
-            Iterator<String> keys = jsonObject.keys();
+            Iterator<String> keys = moduleJson.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                String value = jsonObject.optString(key);
+                String value = moduleJson.optString(key);
                 // Each module key becomes its local file name, for example "feed" gives
                 // "feed_config.txt".
                 String configFileName = String.format("%s_config.txt",key);
-                File configFile = new File(aFile, configFileName);
+                File configFile = new File(aConfigDir, configFileName);
 
                 //判断存在现有的模块配置文件
                 if (configFile.exists()){
-                    boolean aVerifiedVersion = isVerifiedVersion(configFile, value);
-                    if (aVerifiedVersion){
+                    if (isVersionChanged(configFile, value)){
                         downloadConfigFile(pContext, configFileName, value);
                     }
 
@@ -247,18 +245,18 @@ public class ReportUpdateModule {
      * 是否需要更新
      * @return true表示本地版本与给定版本不一致，需要下载
      */
-    private boolean isVerifiedVersion(File pFile, String pVersion) throws JSONException {
-        boolean aVerifiedVersion = false;
+    private boolean isVersionChanged(File pFile, String pVersion) throws JSONException {
+        boolean aVersionChanged = false;
         if (pFile != null && !TextUtils.isEmpty(pVersion)){
             // 比较两者的版本是否一致
             String aFileStr = IOUtils.file2String(pFile);
             JSONObject jsonObject = new JSONObject(aFileStr);
-            String localMd5 = (String) jsonObject.opt("version");
-            if (!TextUtils.equals(localMd5, pVersion)){
-                aVerifiedVersion = true;
+            String localVersion = (String) jsonObject.opt("version");
+            if (!TextUtils.equals(localVersion, pVersion)){
+                aVersionChanged = true;
             }
         }
-        return aVerifiedVersion;
+        return aVersionChanged;
     }
 
     /**
