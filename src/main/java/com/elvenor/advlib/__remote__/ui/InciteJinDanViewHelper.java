@@ -30,22 +30,21 @@ public class InciteJinDanViewHelper {
     /**
      * 金蛋浮层view
      */
-    public static View getJinDanFloatBoardView(Context pContext, final AdsObject pAdsObject) {
+    public static View getJinDanFloatBoardView(final Context pContext, final AdsObject pAdsObject) {
 
-        final Context context = pContext;
         final LinearLayout llJinDan = new LinearLayout(pContext);
         llJinDan.setOrientation(LinearLayout.VERTICAL);
         TextView aTv = new TextView(pContext);
-        String aString = null;
-        // When the material is missing, aString stays null and the TextView shows empty text
+        String aDesc = null;
+        // When the material is missing, aDesc stays null and the TextView shows empty text
         // rather than failing.
         try {
-            aString = pAdsObject.getNativeMaterial().desc;
+            aDesc = pAdsObject.getNativeMaterial().desc;
         } catch (NoSuchMaterialException e) {
             e.printStackTrace();
         }
 
-        aTv.setText(aString);
+        aTv.setText(aDesc);
         aTv.setTextColor(Color.parseColor("#ffffff"));
         aTv.setMaxLines(1);
         aTv.setEllipsize(TextUtils.TruncateAt.END);
@@ -73,10 +72,10 @@ public class InciteJinDanViewHelper {
             public void onClick(View v) {
                 // Clicking opens the dialog and hides the whole board. INVISIBLE keeps its layout
                 // space, so the surrounding views do not shift. The click is then reported.
-                InciteJinDanDialog inciteJinDanDialog = new InciteJinDanDialog(context,pAdsObject);
+                InciteJinDanDialog inciteJinDanDialog = new InciteJinDanDialog(pContext,pAdsObject);
                 inciteJinDanDialog.show();
                 llJinDan.setVisibility(View.INVISIBLE);
-                InciteVideoReportHelper.reportEvent(context, pAdsObject, "JINDAN_CLICK");
+                InciteVideoReportHelper.reportEvent(pContext, pAdsObject, "JINDAN_CLICK");
             }
         });
         LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(width, height);

@@ -69,7 +69,7 @@ public class LimitPriceConfig {
      * String ordering, not numeric: "4.1000" passes against "4.450", while "4.46" and "4.5" fail.
      */
     public boolean isOn() {
-        boolean on = isOn == 1 ? true : false;
+        boolean on = isOn == 1;
         if (!TextUtils.isEmpty(sdkVersionSwitch)) {
             on = on && ("4.450".compareTo(sdkVersionSwitch) >= 0);
         }

@@ -56,27 +56,27 @@ public class InciteLandPageActivityWrapper extends RealActivityWrapper implement
         // so onDestroy can always use it.
         this.requestId = mIntent.getIntExtra("request_id",0);
         this.inciteFeedReport = new InciteFeedReport(this.requestId);
-        String mAdslotId = mIntent.getStringExtra("adslotid");
+        String adslotId = mIntent.getStringExtra("adslotid");
         // The ad must have been stored by DspInciteFeedManager for this slot; otherwise mAdsObject
         // stays null and initInciteLandPage finishes the activity.
-        MultiAdObject multiAdObject = DspInciteFeedManager.getInstance().getNowMultiAdObject(mAdslotId);
+        MultiAdObject multiAdObject = DspInciteFeedManager.getInstance().getNowMultiAdObject(adslotId);
         if(multiAdObject != null){
             this.mAdsObject = this.getAdsObject(multiAdObject);
             if(this.mAdsObject != null) {
                 this.mPresenter = new InciteVideoPresenter(this.mActivity, mIntent, this, this.mAdsObject);
                 this.mCoinNum = this.mPresenter.getCoinNum();
                 this.mIsJumpServer = mIntent.getBooleanExtra("jump_server",false);
-                String mMemberId = mIntent.getStringExtra("qk_user_id");
-                if(TextUtils.isEmpty(mMemberId)){
+                String memberId = mIntent.getStringExtra("qk_user_id");
+                if(TextUtils.isEmpty(memberId)){
                     // With no user id in the intent, the presenter's login flow supplies one.
-                    mMemberId = this.mPresenter.jumpToLogin(this.getContext(), this.mIsJumpServer);
+                    memberId = this.mPresenter.jumpToLogin(this.getContext(), this.mIsJumpServer);
                 }
                 // Must run before the stash below so "have_add_coin" reflects the saved callback
                 // state.
                 this.haveAddCoin = this.getAddCoinState(this.mAdsObject);
-                this.mAdsObject.putStash("memberid", mMemberId);
+                this.mAdsObject.putStash("memberid", memberId);
                 this.mAdsObject.putStash("coin_type", mIntent.getIntExtra("coin_type", 1));
-                this.mAdsObject.putStash("adslotid", mAdslotId);
+                this.mAdsObject.putStash("adslotid", adslotId);
                 this.mAdsObject.putStash("have_add_coin", this.haveAddCoin);
                 this.mAdsObject.putStash("reward_type", mIntent.getIntExtra("reward_type", 0));
                 this.mAdsObject.putStash("incite_video_scene",mIntent.getStringExtra("incite_video_scene"));
@@ -90,9 +90,9 @@ public class InciteLandPageActivityWrapper extends RealActivityWrapper implement
             LogMan.wqculog(false, JSONPaser.toJSONString(mAdsObject));
             this.mInciteLandPageCountDownManager = new InciteFeedCountDownManager(this, mIntent, this.mAdsObject);
             // An empty content view is set before the click opens the landing page.
-            this.mActivity.setContentView(new FrameLayout(this.mActivity), new ViewGroup.LayoutParams(-1, -1));
-            ClickBehaviorConfig.Builder tb = new ClickBehaviorConfig.Builder();
-			tb.addAdsObject(mAdsObject)
+            this.mActivity.setContentView(new FrameLayout(this.mActivity), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            ClickBehaviorConfig.Builder builder = new ClickBehaviorConfig.Builder();
+			builder.addAdsObject(mAdsObject)
 					.addIsPostClickEvent(false).addJumpDownLoadH5().build().doClick(null);
             // Falls back to 8 seconds when the ad has no positive video duration; for example a
             // duration of 15 gives a 15000 ms countdown.
@@ -112,17 +112,17 @@ public class InciteLandPageActivityWrapper extends RealActivityWrapper implement
 
     private AdsObject getAdsObject(MultiAdObject multiAdObject) {
         ICliBundle bundle = multiAdObject.convert2ICliBundle();
-        AdsObject mAdsObject = null;
+        AdsObject adsObject = null;
         // An error in the converted bundle yields null; ADX ads and other union ads are parsed by
         // different builders.
         if(bundle != null && bundle.lastError == null){
             if(MultiNetUtils.isAdxAd(bundle)){
-                mAdsObject = AdsObject.fromICliBundle(bundle);
+                adsObject = AdsObject.fromICliBundle(bundle);
             }else {
-                mAdsObject = AdsObject.fromBottomingUnion(bundle);
+                adsObject = AdsObject.fromBottomingUnion(bundle);
             }
         }
-        return mAdsObject;
+        return adsObject;
     }
 
     @Override
@@ -149,7 +149,6 @@ public class InciteLandPageActivityWrapper extends RealActivityWrapper implement
 
     @Override
     public void inciteFeedReward() {
-        int coin = mCoinNum;
         // When jump_server is set the reward is only reported and marked locally; otherwise the
         // presenter requests coins, but only when none were added yet.
         if(this.mIsJumpServer){
@@ -160,7 +159,7 @@ public class InciteLandPageActivityWrapper extends RealActivityWrapper implement
             }
         }else if(this.mPresenter != null && !this.haveAddCoin){
             LogMan.wqculog("激励落地页--商业化发放奖励走cpc");
-            this.mPresenter.getReward(mActivity, coin, false);
+            this.mPresenter.getReward(mActivity, mCoinNum, false);
         }
     }
 
@@ -248,8 +247,7 @@ public class InciteLandPageActivityWrapper extends RealActivityWrapper implement
     protected boolean getAddCoinState(AdsObject adsObject) {
         this.addCoinMessage = InciteMap.getCallback(adsObject.getSearchID());
         if(this.addCoinMessage != null) {
-            Integer addcoin = this.addCoinMessage.getSuccess();
-            this.haveAddCoin = addcoin == 1;
+            this.haveAddCoin = this.addCoinMessage.getSuccess() == 1;
             return this.haveAddCoin;
         }else {
             return false;
